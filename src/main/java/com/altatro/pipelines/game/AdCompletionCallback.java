@@ -1,0 +1,28 @@
+package com.altatro.pipelines.game;
+
+import com.altatro.pipelines.CompletionListener;
+import com.altatro.pipelines.PipelineGame;
+import com.altatro.pipelines.PipelinePrefs;
+import com.altatro.pipelines.type.AdType;
+
+/**
+ * After the remove-ads purchase: turns ads off in the saved prefs, hides the ad and rebuilds the
+ * main screen.
+ */
+final class AdCompletionCallback implements CompletionListener {
+
+    final RemoveAdsListener listener;
+
+    AdCompletionCallback(RemoveAdsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onComplete() {
+        PipelinePrefs.setAdsEnabled(false);
+        PipelineGame.platform.hideAd(AdType.GAME);
+        // Rebuilding the screen is needed because the ad inset and the button are set only when a
+        // MainScreen is created.
+        listener.mainScreen.game.setScreen(new MainScreen(listener.mainScreen.game), true);
+    }
+}

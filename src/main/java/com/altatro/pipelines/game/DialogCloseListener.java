@@ -1,0 +1,22 @@
+package com.altatro.pipelines.game;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+@SuppressWarnings("WeakerAccess")
+final class DialogCloseListener extends ClickListener {
+
+    final ExitDialogTask task;
+    private final Dialog dialog;
+
+    DialogCloseListener(ExitDialogTask task, Dialog dialog) {
+        super();
+        this.task = task;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void a(float x, float y) {
+        dialog.S();
+    }
+}

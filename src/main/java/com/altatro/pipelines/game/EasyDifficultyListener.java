@@ -1,0 +1,26 @@
+package com.altatro.pipelines.game;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.altatro.pipelines.type.Difficulty;
+
+@SuppressWarnings("WeakerAccess")
+final class EasyDifficultyListener extends ClickListener {
+
+    final MainScreen mainScreen;
+    private final Table leftTable;
+    private final Table rightTable;
+
+    EasyDifficultyListener(MainScreen mainScreen, Table leftTable, Table rightTable) {
+        super();
+
+        this.mainScreen = mainScreen;
+        this.leftTable = leftTable;
+        this.rightTable = rightTable;
+    }
+
+    @Override
+    public final void a(float x, float y) {
+        mainScreen.startGame(leftTable, rightTable, Difficulty.EASY);
+    }
+}

@@ -1,0 +1,16 @@
+package com.altatro.pipelines.game;
+
+final class GameResumeTask implements Runnable {
+
+    final GameScreen gameScreen;
+
+    GameResumeTask(GameScreen game2DScreen) {
+        this.gameScreen = game2DScreen;
+    }
+
+    @Override
+    public final void run() {
+        gameScreen.pipeGrid.e(true);
+        gameScreen.pipeGrid.e_();
+    }
+}
