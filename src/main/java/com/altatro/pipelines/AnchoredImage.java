@@ -33,12 +33,12 @@ public final class AnchoredImage extends Image {
         // Mode 2 extends the overlay upward from the image's top edge, mode 4 downward to y = 0
         if (mode == 2) {
             // The -1 and +1 offsets overlap the image by one pixel so no gap shows at the seam.
-            overlay.a(k(), l() + E() - 1);
-            overlay.e(e().h() - overlay.l());
+            overlay.setPosition(getX(), getY() + getImageHeight() - 1);
+            overlay.setHeight(getStage().getHeight() - overlay.getY());
             overlay.draw(batch, parentAlpha);
         } else if (mode == 4) {
-            overlay.a(k(), 0);
-            overlay.e(l() + 1);
+            overlay.setPosition(getX(), 0);
+            overlay.setHeight(getY() + 1);
             overlay.draw(batch, parentAlpha);
         }
         super.draw(batch, parentAlpha);

@@ -36,11 +36,11 @@ public final class Assets {
         else
             basePath = "data/";
 
-        textureParams.f = TextureFilter.Linear;
-        textureParams.g = TextureFilter.Linear;
+        textureParams.minFilter = TextureFilter.Linear;
+        textureParams.magFilter = TextureFilter.Linear;
 
-        fontParams.d = TextureFilter.Linear;
-        fontParams.e = TextureFilter.Linear;
+        fontParams.minFilter = TextureFilter.Linear;
+        fontParams.magFilter = TextureFilter.Linear;
 
         manager = new AssetManager();
     }
@@ -77,7 +77,7 @@ public final class Assets {
     public static void unload(AssetDescriptor<?> handle) {
         if (isLoaded(handle)) {
             String path = handle.getPath();
-            if (manager.c(path))
+            if (manager.isLoaded(path))
                 manager.unload(path);
         }
     }
@@ -94,11 +94,11 @@ public final class Assets {
     }
 
     public static boolean update() {
-        return manager.a();
+        return manager.update();
     }
 
     public static void finishLoading() {
-        manager.b();
+        manager.finishLoading();
     }
 
     public static AssetManager getManager() {

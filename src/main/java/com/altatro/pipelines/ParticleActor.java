@@ -22,9 +22,9 @@ public final class ParticleActor extends Actor {
         if (effect != null) {
             // The value is zeroed here, so the first emitter produces nothing until act sees a
             // nonzero value.
-            z().w = 0;
-            ((ParticleEmitter)this.effect.b().a(0)).d().a(0);
-            ((ParticleEmitter)this.effect.b().a(0)).c().a(0, 100);
+            getColor().a = 0;
+            ((ParticleEmitter)this.effect.getEmitters().get(0)).getEmission().setHigh(0);
+            ((ParticleEmitter)this.effect.getEmitters().get(0)).getLife().setHigh(0, 100);
         }
     }
 
@@ -33,24 +33,24 @@ public final class ParticleActor extends Actor {
         super.act(delta);
         if( effect != null ) {
             // Only emitter 0 is scaled. For example, 0.5 gives 500 and 300 to 350.
-            float timeScale = z().w;
-            ((ParticleEmitter)this.effect.b().a(0)).d().a(1000 * timeScale);
-            ((ParticleEmitter)this.effect.b().a(0)).c().a(600 * timeScale, 700 * timeScale);
-            effect.a(delta);
+            float timeScale = getColor().a;
+            ((ParticleEmitter)this.effect.getEmitters().get(0)).getEmission().setHigh(1000 * timeScale);
+            ((ParticleEmitter)this.effect.getEmitters().get(0)).getLife().setHigh(600 * timeScale, 700 * timeScale);
+            effect.update(delta);
         }
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if( effect != null )
-            effect.a(batch);
+            effect.draw(batch);
     }
 
     @Override
     protected void positionChanged() {
         // The effect follows the actor's position, and only while an effect is set.
         if( effect != null )
-            effect.a(k(), l());
+            effect.setPosition(getX(), getY());
     }
 
 }

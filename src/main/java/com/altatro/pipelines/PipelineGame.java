@@ -20,7 +20,7 @@ public final class PipelineGame extends Game {
     public void create() {
         // Every launch rewrites the ads flag from the current purchase list, so a stored value
         // never outlives the store's answer.
-        Gdx.d.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
 
         // Preferences must exist before the ads flag is written on the next line.
         PipelinePrefs.initPreferences();
@@ -33,7 +33,7 @@ public final class PipelineGame extends Game {
         // Only the splash texture is loaded synchronously, because the splash screen needs it at
         // once.
         Assets.init();
-        Texture.a(Assets.getManager());
+        Texture.setAssetManager(Assets.getManager());
         Assets.enqueue(Assets.Textures.SPLASH);
         Assets.finishLoading();
 
@@ -45,11 +45,11 @@ public final class PipelineGame extends Game {
      * released only after the switch. When dispose is false, the caller still owns the old screen.
      */
     public void setScreen(Screen screen, boolean dispose) {
-        final Screen old = f();
+        final Screen old = getScreen();
         if (this.screen != null) this.screen.hide();
         this.screen = screen;
         if (this.screen != null) {
-            this.screen.resize(Gdx.b.getWidth(), Gdx.b.getHeight());
+            this.screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             this.screen.show();
         }
         if (dispose && old != null) old.dispose();

@@ -23,7 +23,7 @@ public final class PipelinePrefs {
     public static final String ADS = PipelineUtils.encrypt("ads", preferencesName).trim();
 
     public static void initPreferences() {
-        preferences = Gdx.a.getPreferences("Pipeline");
+        preferences = Gdx.app.getPreferences("Pipeline");
     }
 
     public static boolean isMusicEnabled() {
@@ -37,11 +37,11 @@ public final class PipelinePrefs {
 
     public static String loadData() {
         String dataString = preferences.getString(DATA);
-        return Base64Coder.b(dataString);
+        return Base64Coder.decodeString(dataString);
     }
 
     public static void saveData(String data) {
-        data = Base64Coder.a(data);
+        data = Base64Coder.encodeString(data);
         preferences.putString(DATA, data);
         preferences.flush();
     }
@@ -58,11 +58,11 @@ public final class PipelinePrefs {
     public static boolean isAdsEnabled() {
         String s = preferences.getString(ADS, "true");
         // A missing key falls back to "true", so ads count as enabled until a value is stored.
-        return Boolean.parseBoolean(Base64Coder.b(s));
+        return Boolean.parseBoolean(Base64Coder.decodeString(s));
     }
 
     public static void setAdsEnabled(boolean enabled) {
-        String s = Base64Coder.a(enabled + "");
+        String s = Base64Coder.encodeString(enabled + "");
         preferences.putString(ADS, s);
         preferences.flush();
     }

@@ -21,13 +21,13 @@ public final class PipelineUtils {
      */
     public static Drawable solidDrawable(final Color color) {
         final Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.a(color);
-        pixmap.c();
+        pixmap.setColor(color);
+        pixmap.fill();
         return new SpriteDrawable(new Sprite(new Texture(pixmap)));
     }
 
     public static Color darken(Color c) {
-        return c.b(0.7f, 0.7f, 0.7f, 1f);
+        return c.mul(0.7f, 0.7f, 0.7f, 1f);
     }
 
 
@@ -37,21 +37,21 @@ public final class PipelineUtils {
      */
     public static Action shakeAction(boolean reverse) {
         if (reverse) {
-            return Actions.b(
-                    Actions.a(
-                            Actions.a( 10,  0, 0.02f),
-                            Actions.a(-10,  0, 0.02f),
-                            Actions.a(  0, 10, 0.02f),
-                            Actions.a(  0,-10, 0.02f)
+            return Actions.repeat(5,
+                    Actions.sequence(
+                            Actions.moveBy( 10,  0, 0.02f),
+                            Actions.moveBy(-10,  0, 0.02f),
+                            Actions.moveBy(  0, 10, 0.02f),
+                            Actions.moveBy(  0,-10, 0.02f)
                     )
             );
         } else {
-            return Actions.b(
-                    Actions.a(
-                            Actions.a(-10,  0, 0.02f),
-                            Actions.a( 10,  0, 0.02f),
-                            Actions.a(  0,-10, 0.02f),
-                            Actions.a(  0, 10, 0.02f)
+            return Actions.repeat(5,
+                    Actions.sequence(
+                            Actions.moveBy(-10,  0, 0.02f),
+                            Actions.moveBy( 10,  0, 0.02f),
+                            Actions.moveBy(  0,-10, 0.02f),
+                            Actions.moveBy(  0, 10, 0.02f)
                     )
             );
         }
@@ -85,7 +85,7 @@ public final class PipelineUtils {
         // The file is written only once. Later launches read the same id, which keeps the
         // preference keys stable.
         if (installationId == null) {
-            FileHandle installation = Gdx.e.local("INSTALLATION");
+            FileHandle installation = Gdx.files.local("INSTALLATION");
             try {
                 if (!installation.exists()) {
                     String id = UUID.randomUUID().toString();
@@ -104,11 +104,11 @@ public final class PipelineUtils {
     public static String encrypt(String value, String key) {
         // Uses the platform default charset on both sides. decrypt with the same key restores the
         // value, because XOR applied twice cancels.
-        return Base64Coder.a(xor(value.getBytes(), key.getBytes()));
+        return Base64Coder.encodeLines(xor(value.getBytes(), key.getBytes()));
     }
 
     public static String decrypt(String enc, String key) {
-        return new String(xor(Base64Coder.c(enc), key.getBytes()));
+        return new String(xor(Base64Coder.decodeLines(enc), key.getBytes()));
     }
 
     // XORs the bytes with a repeating key

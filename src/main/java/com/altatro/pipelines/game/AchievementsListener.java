@@ -1,5 +1,6 @@
 package com.altatro.pipelines.game;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.altatro.pipelines.PipelineGame;
 
@@ -15,7 +16,7 @@ final class AchievementsListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
-        PipelineGame.platform.showAchievements();
+    public final void clicked(InputEvent event, float x, float y) {
+        PipelineGame.platform.rateApp();
     }
 }

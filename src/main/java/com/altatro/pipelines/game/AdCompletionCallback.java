@@ -20,7 +20,7 @@ final class AdCompletionCallback implements CompletionListener {
     @Override
     public final void onComplete() {
         PipelinePrefs.setAdsEnabled(false);
-        PipelineGame.platform.hideAd(AdType.GAME);
+        PipelineGame.platform.showAd(AdType.GAME);
         // Rebuilding the screen is needed because the ad inset and the button are set only when a
         // MainScreen is created.
         listener.mainScreen.game.setScreen(new MainScreen(listener.mainScreen.game), true);

@@ -15,7 +15,7 @@ final class BackKeyStage extends Stage {
     }
 
     @Override
-    public final boolean a(int keyCode) {
+    public final boolean keyDown(int keyCode) {
 
         // 131 is the escape key, 4 is the Android back key
         if ((keyCode == 131 || keyCode == 4) && screen.backAction != null) {

@@ -22,7 +22,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     @Override
-    public final void c() {
+    public final void resume() {
         // Blocks until queued asset loads finish, so nothing loaded for this screen is left
         // half-done.
         Assets.finishLoading();

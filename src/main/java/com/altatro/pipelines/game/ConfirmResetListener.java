@@ -1,6 +1,7 @@
 package com.altatro.pipelines.game;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.altatro.pipelines.PipelinePrefs;
@@ -17,10 +18,10 @@ final class ConfirmResetListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         PipelinePrefs.markTutorialShown();
         // Resetting the timer here keeps time spent on the dialog out of the time measured.
-        gameScreen.startTime = TimeUtils.b();
-        dialog.S();
+        gameScreen.startTime = TimeUtils.millis();
+        dialog.hide();
     }
 }

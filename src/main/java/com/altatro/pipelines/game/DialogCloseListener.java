@@ -1,6 +1,7 @@
 package com.altatro.pipelines.game;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 @SuppressWarnings("WeakerAccess")
@@ -16,7 +17,7 @@ final class DialogCloseListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
-        dialog.S();
+    public final void clicked(InputEvent event, float x, float y) {
+        dialog.hide();
     }
 }

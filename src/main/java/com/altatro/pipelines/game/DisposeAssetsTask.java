@@ -17,7 +17,7 @@ final class DisposeAssetsTask implements Runnable {
 
     @Override
     public final void run() {
-        mainScreen.e();
+        mainScreen.dispose();
 
         Assets.Textures.PIPE_VERTICAL_REPEAT.unload();
         Assets.Textures.PIPE_HORIZONTAL_REPEAT.unload();
@@ -34,6 +34,6 @@ final class DisposeAssetsTask implements Runnable {
 
         // Lets the queued unloads finish before the app exits.
         Assets.finishLoading();
-        Gdx.a.exit();
+        Gdx.app.exit();
     }
 }

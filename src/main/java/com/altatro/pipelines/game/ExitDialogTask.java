@@ -25,35 +25,35 @@ final class ExitDialogTask implements Runnable {
 
         // The dialog is found by its name, so pressing back repeatedly never stacks a second
         // dialog while one is open.
-        if (gameScreen.stage.j().b("DIALOG_BACK") == null) {
+        if (gameScreen.stage.getRoot().findActor("DIALOG_BACK") == null) {
 
             Window.WindowStyle dialogStyle = new Window.WindowStyle();
-            dialogStyle.a = Assets.Regions.DIALOG_BACK.getDrawable();
+            dialogStyle.background = Assets.Regions.DIALOG_BACK.getDrawable();
             // White at 75% alpha, used as the dialog's backdrop.
-            dialogStyle.d = PipelineUtils.solidDrawable(Color.c.b(1, 1, 1, 0.75f));
-            dialogStyle.b = new BitmapFont();
+            dialogStyle.stageBackground = PipelineUtils.solidDrawable(Color.WHITE.cpy().mul(1, 1, 1, 0.75f));
+            dialogStyle.titleFont = new BitmapFont();
 
             Button.ButtonStyle yesButtonStyle = new Button.ButtonStyle();
-            yesButtonStyle.a = Assets.Regions.BTN_YES.getDrawable();
+            yesButtonStyle.up = Assets.Regions.BTN_YES.getDrawable();
 
             Button.ButtonStyle noButtonStyle = new Button.ButtonStyle();
-            noButtonStyle.a = Assets.Regions.BTN_NO.getDrawable();
+            noButtonStyle.up = Assets.Regions.BTN_NO.getDrawable();
 
             Dialog dialog = new Dialog("", dialogStyle);
             // This name must match the lookup above, or the duplicate check stops working.
-            dialog.a("DIALOG_BACK");
+            dialog.setName("DIALOG_BACK");
 
             Button yesButton = new Button(yesButtonStyle);
-            yesButton.a(new ToMainScreenListener(this, game));
+            yesButton.addListener(new ToMainScreenListener(this, game));
             // The yes and no cells share the same -6 setting; yes gets 40 on one side and no gets
             // 40 on the other, which spaces the buttons apart.
-            dialog.Q().e(yesButton).j().g().c(-6).b(40);
+            dialog.getContentTable().add(yesButton).expand().bottom().padBottom(-6).padLeft(40);
 
             Button noButton = new Button(noButtonStyle);
-            noButton.a(new DialogCloseListener(this, dialog));
-            dialog.Q().e(noButton).j().g().c(-6).d(40);
+            noButton.addListener(new DialogCloseListener(this, dialog));
+            dialog.getContentTable().add(noButton).expand().bottom().padBottom(-6).padRight(40);
 
-            dialog.b(gameScreen.stage);
+            dialog.show(gameScreen.stage);
         }
     }
 }

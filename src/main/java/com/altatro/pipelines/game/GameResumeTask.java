@@ -10,7 +10,7 @@ final class GameResumeTask implements Runnable {
 
     @Override
     public final void run() {
-        gameScreen.pipeGrid.e(true);
-        gameScreen.pipeGrid.e_();
+        gameScreen.pipeGrid.setLayoutEnabled(true);
+        gameScreen.pipeGrid.validate();
     }
 }

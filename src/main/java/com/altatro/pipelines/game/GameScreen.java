@@ -367,22 +367,22 @@ public final class GameScreen extends BaseScreen {
 
 		SoundPlayer.playSound(Sounds.WATER, 1f);
 
-		if (end.b == -1) {
+		if (end.y == -1) {
 			// Elapsed whole seconds; minutes come from the remainder within the hour, so a round
 			// of an hour or more loses its hours in the display and the score.
-			final long timer = TimeUtils.a(startTime) / 1000;
+			final long timer = TimeUtils.timeSinceMillis(startTime) / 1000;
 
 			final WindowStyle winStyle = new WindowStyle();
-			winStyle.a = Regions.DIALOG_SUMMARY.getDrawable();
-			winStyle.d = PipelineUtils.solidDrawable(Color.c.b(1, 1, 1, 0.75f));
+			winStyle.background = Regions.DIALOG_SUMMARY.getDrawable();
+			winStyle.stageBackground = PipelineUtils.solidDrawable(Color.WHITE.cpy().mul(1, 1, 1, 0.75f));
 			winStyle.titleFont = new BitmapFont(); // need to set
 
 			final Dialog dialog = new Dialog("", winStyle);
 
 			final ButtonStyle btnReplayStyle = new ButtonStyle();
-			btnReplayStyle.a = Regions.BTN_REPLAY.getDrawable();
+			btnReplayStyle.up = Regions.BTN_REPLAY.getDrawable();
 			final ButtonStyle btnMenuStyle = new ButtonStyle();
-			btnMenuStyle.a = Regions.BTN_MENU.getDrawable();
+			btnMenuStyle.up = Regions.BTN_MENU.getDrawable();
 
 			final LabelStyle labelStyle = new LabelStyle();
 			labelStyle.font = Fonts.MISTRAL_60.get();
@@ -390,7 +390,7 @@ public final class GameScreen extends BaseScreen {
 			Label label;
 
 			label = new Label(moves + "", labelStyle);
-			dialog.Q().e(label).a(155f).b(140f).m();
+			dialog.getContentTable().add(label).padTop(155f).padLeft(140f).row();
 
 			final int minutes = (int) (timer % 3600 / 60f);
 			final int seconds = (int) (timer % 60);
@@ -399,7 +399,7 @@ public final class GameScreen extends BaseScreen {
 			// 48 is the leading zero digit.
 			label = new Label((minutes < 10 ? (char) 48 : "") + "" + minutes + " "
 					+ (seconds < 10 ? (char) 48 : "") + seconds, labelStyle);
-			dialog.Q().e(label).a(5f).b(140f).m();
+			dialog.getContentTable().add(label).padTop(5f).padLeft(140f).row();
 
 			int score = 0;
 
@@ -442,23 +442,23 @@ public final class GameScreen extends BaseScreen {
 			PipelineGame.platform.submitScore(difficulty.ID, score);
 
 			label = new Label(score + "", labelStyle);
-			dialog.Q().e(label).a(115f).b(140f).m();
+			dialog.getContentTable().add(label).padTop(115f).padLeft(140f).row();
 
 			final Button btnStart = new Button(btnReplayStyle);
-			btnStart.a(new StartGameListener(this));
-			dialog.R().e(btnStart).j().g().d(60f);
+			btnStart.addListener(new StartGameListener(this));
+			dialog.getButtonTable().add(btnStart).expand().bottom().padRight(60f);
 
 			final Button btnBack = new Button(btnMenuStyle);
-			btnBack.a(new MenuListener(this));
-			dialog.R().e(btnBack).j().g().b(60f);
+			btnBack.addListener(new MenuListener(this));
+			dialog.getButtonTable().add(btnBack).expand().bottom().padLeft(60f);
 
-			dialog.b(stage);
+			dialog.show(stage);
 			return;
 		}
 
 		int pipe = 0;
 		Vector2 point = null;
-		switch (end.c) {
+		switch (end.z) {
 
 			case 0:
 				water.setEffect(waterUp);
@@ -481,22 +481,22 @@ public final class GameScreen extends BaseScreen {
 				break;
 		}
 
-		if (end.a >= 0) {
+		if (end.x >= 0) {
 			// Child index in pipeGrid. Row 0 holds 7 inlet cells (indices 0..6), and each grid
 			// column a then fills a table row of 7 children, so cell (a, b) is 7 + 7a + b.
 			// Example: (2, 3) gives 24. For an inlet failure a is -1, and pipe stays 0, the first
 			// inlet cell.
-			pipe = (end.a + 1) * 7 + end.b - 6;
+			pipe = (end.x + 1) * 7 + end.y - 6;
 		}
 
 		// Relies on the child order laid out in show(): 7 inlet cells, 49 pieces, then the outlet
 		// cells.
-		final Image image = (Image) pipeGrid.G().a(pipe);
-		final Vector2 v = new Vector2(image.a(1), image.b(1));
-		final Vector2 v2 = pipeGrid.b(v);
-		water.a(v2.x + point.x, v2.y + point.y);
-		water.a(Actions.b(1f));
-		pipeGrid.a(Touchable.disabled);
+		final Image image = (Image) pipeGrid.getChildren().get(pipe);
+		final Vector2 v = new Vector2(image.getX(1), image.getY(1));
+		final Vector2 v2 = pipeGrid.localToStageCoordinates(v);
+		water.setPosition(v2.x + point.x, v2.y + point.y);
+		water.addAction(Actions.alpha(1f, 1f));
+		pipeGrid.setTouchable(Touchable.disabled);
 	}
 
 	@Override
@@ -519,13 +519,13 @@ public final class GameScreen extends BaseScreen {
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		stage.a(delta);
-		stage.a();
+		stage.act(delta);
+		stage.draw();
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		stage.f().a(width, height - adHeight);
+		stage.getViewport().update(width, height - adHeight, true);
 	}
 
 	@Override
@@ -544,42 +544,42 @@ public final class GameScreen extends BaseScreen {
 
 		float width = 1920f - extra;
 
-		stage.a(new ExtendViewport(width));
+		stage.setViewport(new ExtendViewport(1080, width));
 		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		stage.c();
+		stage.clear();
 
 		Table tbl = new Table();
-		tbl.ad();
-		tbl.a(Regions.BACKGROUND.getDrawable());
+		tbl.setFillParent(true);
+		tbl.setBackground(Regions.BACKGROUND.getDrawable());
 
 		Image img = new Image(Regions.LIGHT_ON.getDrawable());
-		tbl.e(img).j().e().a(1080f, 984f);
+		tbl.add(img).expand().top().size(1080f, 984f);
 
-		stage.a(tbl);
+		stage.addActor(tbl);
 
 		tbl = new Table();
-		tbl.ad();
+		tbl.setFillParent(true);
 
 		Button button = new Button(Regions.POSTER_ON.getDrawable(),
 				Regions.POSTER_OFF.getDrawable());
-		button.a(new MarketLinkListener(this));
-		tbl.e(button).j().e().i().d(15f).a(100f);
+		button.addListener(new MarketLinkListener(this));
+		tbl.add(button).expand().top().right().padRight(15f).padTop(100f);
 
-		stage.a(tbl);
+		stage.addActor(tbl);
 
 		water = new ParticleActor();
-		stage.a(water);
+		stage.addActor(water);
 
 		tbl = new Table();
-		tbl.ad();
+		tbl.setFillParent(true);
 
 		final Stack tableContainer = new Stack();
-		tableContainer.e(tbl);
+		tableContainer.add(tbl);
 
-		tbl.e(new Image(Regions.PIPELINE.getDrawable())).j().f().b(120f).a(240f);
+		tbl.add(new Image(Regions.PIPELINE.getDrawable())).expand().left().padLeft(120f).padTop(240f);
 
 		boardTable = new Table();
-		boardTable.ad();
+		boardTable.setFillParent(true);
 
 		AnchoredImage pipeOut;
 
@@ -708,26 +708,26 @@ public final class GameScreen extends BaseScreen {
 				}
 
 				pipeGrid = new Table();
-				pipeGrid.ad();
+				pipeGrid.setFillParent(true);
 
 				img = new AnchoredImage(Regions.PIPE7.getDrawable(),
 						Textures.PIPE_VERTICAL_REPEAT.get(), Align.top);
 
-				img.a("PIPE_IN");
+				img.setName("PIPE_IN");
 
 				// Inlet row: empty cells sized like the inlet except at startRow, so there are 7
 				// children whether or not the inlet is at either end.
 				for (int i = 0; i < startRow; i++) {
-					pipeGrid.V().a(img.m(), img.n());
+					pipeGrid.add().size(img.getWidth(), img.getHeight());
 				}
 
-				pipeGrid.e(img);
+				pipeGrid.add(img);
 
 				for (int i = startRow + 1; i < 7; i++) {
-					pipeGrid.V().a(img.m(), img.n());
+					pipeGrid.add().size(img.getWidth(), img.getHeight());
 				}
 
-				pipeGrid.W();
+				pipeGrid.row();
 
 				for (int i = 0; i < 7; i++) {
 					for (int j = 0; j < 7; j++) {
@@ -746,70 +746,70 @@ public final class GameScreen extends BaseScreen {
 						grid[i][j] = piece;
 
 						img = new Image(Regions.valueOf("PIPE" + piece).getDrawable());
-						img.a("PIPE" + piece);
-						img.a(Integer.valueOf(piece));
-						img.v();
+						img.setName("PIPE" + piece);
+						img.setUserObject(Integer.valueOf(piece));
+						img.setOrigin(Align.center);
 
 						final int finalI = i;
 						final int finalJ = j;
 						final Image finalImg = img;
-						img.a(new PipeClickListener(this, finalImg, finalI, finalJ));
+						img.addListener(new PipeClickListener(this, finalImg, finalI, finalJ));
 
-						pipeGrid.e(img);
+						pipeGrid.add(img);
 					}
 
-					pipeGrid.W();
+					pipeGrid.row();
 				}
 
 				pipeOut = new AnchoredImage(Regions.PIPE8.getDrawable(),
 						Textures.PIPE_VERTICAL_REPEAT.get(), Align.bottom);
 
-				pipeOut.a("PIPE_OUT");
+				pipeOut.setName("PIPE_OUT");
 
 				// Only leading spacers go before the outlet, so it stays the last child of
 				// pipeGrid.
 				for (int i = 0; i < endRow; i++) {
-					pipeGrid.V().a(pipeOut.m(), pipeOut.n());
+					pipeGrid.add().size(pipeOut.getWidth(), pipeOut.getHeight());
 				}
 
-				pipeGrid.e(pipeOut);
+				pipeGrid.add(pipeOut);
 
-				tableContainer.e(pipeGrid);
-				boardTable.e(tableContainer).j().c().a(200f).m();
+				tableContainer.add(pipeGrid);
+				boardTable.add(tableContainer).expand().fill().padTop(200f).row();
 
 				tbl = new Table();
 
 				final Table inner = new Table();
 
-				inner.Z().c_();
-				inner.a(Regions.BOTTOM_LEFT.getDrawable());
-				tbl.e(inner).g();
+				inner.left().bottom();
+				inner.setBackground(Regions.BOTTOM_LEFT.getDrawable());
+				tbl.add(inner).bottom();
 
 				final Image temp2 = new Image(Regions.POINTER.getDrawable());
-				temp2.u();
-				temp2.a(Actions.a());
-				inner.e(temp2).l().b(88f).c(246f);
+				temp2.setOrigin(12, 12);
+				temp2.addAction(Actions.rotateTo(115));
+				inner.add(temp2).expandY().padLeft(88f).padBottom(246f);
 
 				final Table valveTable = new Table();
 
 				final Image temp3 = new Image(Regions.VALVE_OVERLAY.getDrawable());
-				temp3.v();
+				temp3.setOrigin(Align.center);
 
 				final Image tmp = new Image(Regions.VALVE.getDrawable());
-				tmp.a(new ValveClickListener(this, tmp, temp3, temp2));
-				tmp.v();
+				tmp.addListener(new ValveClickListener(this, tmp, temp3, temp2));
+				tmp.setOrigin(Align.center);
 
-				valveTable.e(tmp).b(-Regions.VALVE.getDrawable().e() - 60f).a(-50f);
+				valveTable.add(tmp).padLeft(-Regions.VALVE.getDrawable().getMinWidth() - 60f).padTop(-50f);
 
-				inner.e(valveTable).j().b(170f).a(60f);
+				inner.add(valveTable).expand().padLeft(170f).padTop(60f);
 
 				img = new Image(Regions.BOTTOM_RIGHT.getDrawable());
-				tbl.e(img).k().i().g();
+				tbl.add(img).expandX().right().bottom();
 
-				boardTable.e(tbl).k().d();
+				boardTable.add(tbl).expandX().center();
 
-				stage.a(boardTable);
-				boardTable.e_();
+				stage.addActor(boardTable);
+				boardTable.validate();
 				break;
 			} else {
 				previousPrevRow = prevRow;
@@ -822,25 +822,25 @@ public final class GameScreen extends BaseScreen {
 
 		// Must run after boardTable has been laid out, or the stage position and height would not
 		// yet be known.
-		final float height = pipeGrid.b(new Vector2(0, 0)).y + pipeOut.n();
+		final float height = pipeGrid.localToStageCoordinates(new Vector2(0, 0)).y + pipeOut.getHeight();
 
 		// Layout is switched off so the fly-in actions are not reset by the table.
-		pipeGrid.e(false);
+		pipeGrid.setLayoutEnabled(false);
 
-		final float screenWidth = stage.g();
-		final float screenHeight = stage.h();
+		final float screenWidth = stage.getWidth();
+		final float screenHeight = stage.getHeight();
 
-		for (final Actor element : pipeGrid.G()) {
+		for (final Actor element : pipeGrid.getChildren()) {
 
 			if (element instanceof AnchoredImage) {
 				// Inlet pieces drop in from above the screen, outlet pieces rise from below, and
 				// each ends back at its laid-out place.
-				if (((AnchoredImage) element).getAlign() == Align.top) {
+				if (((AnchoredImage) element).getMode() == Align.top) {
 					final float temp = screenHeight
-							- (pipeGrid.n() + height - ((AnchoredImage) element).n());
-					element.a(Actions.a(Actions.a(temp), Actions.a(0, -temp, 0.75f)));
+							- (pipeGrid.getHeight() + height - ((AnchoredImage) element).getHeight());
+					element.addAction(Actions.sequence(Actions.moveBy(0, temp), Actions.moveBy(0, -temp, 0.75f)));
 				} else {
-					element.a(Actions.a(Actions.a(-height), Actions.a(0, height, 0.75f)));
+					element.addAction(Actions.sequence(Actions.moveBy(0, -height), Actions.moveBy(0, height, 0.75f)));
 				}
 				continue;
 			}
@@ -872,38 +872,38 @@ public final class GameScreen extends BaseScreen {
 
 			// Each board piece spins in from a random point just off one of the four corners to
 			// its own place.
-			element.a(Actions.b(Actions.c(720f, 0.75f),
-					Actions.a(Actions.a(tempX, tempY), Actions.b(element.k(), element.l()))));
+			element.addAction(Actions.parallel(Actions.rotateBy(720f, 0.75f),
+					Actions.sequence(Actions.moveTo(tempX, tempY), Actions.moveTo(element.getX(), element.getY(), 0.75f))));
 		}
 
-		stage.a(Actions.a(
-				Actions.a(new GameResumeTask(this))));
+		stage.addAction(Actions.delay(0.75f,
+				Actions.run(new GameResumeTask(this))));
 
 		if (PipelinePrefs.isTutorialShown()) {
 			// With the tutorial not yet shown, startTime is not set here.
-			startTime = TimeUtils.b();
+			startTime = TimeUtils.millis();
 		} else {
 			final WindowStyle winStyle = new WindowStyle();
-			winStyle.a = Regions.DIALOG_TUTORIAL.getDrawable();
-			winStyle.d = PipelineUtils.solidDrawable(Color.c.b(1, 1, 1, 0.75f));
+			winStyle.background = Regions.DIALOG_TUTORIAL.getDrawable();
+			winStyle.stageBackground = PipelineUtils.solidDrawable(Color.WHITE.cpy().mul(1, 1, 1, 0.75f));
 			winStyle.titleFont = new BitmapFont(); // need to set
 
 			final ButtonStyle btnOkayStyle = new ButtonStyle();
-			btnOkayStyle.a = Regions.BTN_OKAY.getDrawable();
+			btnOkayStyle.up = Regions.BTN_OKAY.getDrawable();
 
 			final Dialog dialog = new Dialog("", winStyle);
 
 			final Button btnClear = new Button(btnOkayStyle);
-			btnClear.a(new ConfirmResetListener(this, dialog));
-			dialog.Q().e(btnClear).j().g().c(-6f);
+			btnClear.addListener(new ConfirmResetListener(this, dialog));
+			dialog.getContentTable().add(btnClear).expand().bottom().padBottom(-6f);
 
-			dialog.b(stage);
+			dialog.show(stage);
 		}
 
 		// The effects are created last, so checkFlow must not run before show() has finished.
-		waterUp = new ParticleEffect(Assets.getEffect(Effects.WATER_UP));
-		waterRight = new ParticleEffect(Assets.getEffect(Effects.WATER_RIGHT));
-		waterDown = new ParticleEffect(Assets.getEffect(Effects.WATER_DOWN));
-		waterLeft = new ParticleEffect(Assets.getEffect(Effects.WATER_LEFT));
+		waterUp = new ParticleEffect(Assets.load(Effects.WATER_UP));
+		waterRight = new ParticleEffect(Assets.load(Effects.WATER_RIGHT));
+		waterDown = new ParticleEffect(Assets.load(Effects.WATER_DOWN));
+		waterLeft = new ParticleEffect(Assets.load(Effects.WATER_LEFT));
 	}
 }

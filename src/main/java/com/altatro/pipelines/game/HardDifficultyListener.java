@@ -1,6 +1,7 @@
 package com.altatro.pipelines.game;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.altatro.pipelines.type.Difficulty;
 
@@ -21,7 +22,7 @@ final class HardDifficultyListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         mainScreen.startGame(leftTable, rightTable, Difficulty.HARD);
     }
 }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.altatro.pipelines.Assets;
 import com.altatro.pipelines.PipelineGame;
@@ -32,7 +33,7 @@ public final class MainScreen extends BaseScreen {
         if (PipelinePrefs.isAdsEnabled()) {
             // The ad height is taken from the stage's height on resize, so the ad banner does not
             // cover the menu.
-            insetHeight = PipelineGame.platform.getAdHeight();
+            insetHeight = PipelineGame.platform.getCoins();
         }
 
         backAction = new DisposeAssetsTask(this);
@@ -49,26 +50,26 @@ public final class MainScreen extends BaseScreen {
     }
 
     @Override
-    public final void a(float delta) {
+    public final void render(float delta) {
 
-        Gdx.g.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // color buffer bit
-        Gdx.g.glClear(16384);
+        Gdx.gl.glClear(16384);
 
         // Delta is capped at 1/30 s, so a long frame pause cannot make the actions jump forward.
-        stage.a(Math.min(delta, 1 / 30f));
-        stage.a();
+        stage.act(Math.min(delta, 1 / 30f));
+        stage.draw();
     }
 
     @Override
-    public final void a(int width, int height) {
-        stage.f().a(width, height - insetHeight);
+    public final void resize(int width, int height) {
+        stage.getViewport().update(width, height - insetHeight, true);
     }
 
     @Override
-    public final void a() {
-        PipelineGame.platform.logScreen("Main Screen");
-        Gdx.d.setInputProcessor(stage);
+    public final void show() {
+        PipelineGame.platform.unlockItem("Main Screen");
+        Gdx.input.setInputProcessor(stage);
 
         float viewportMinWorldWidth = 1920;
 
@@ -76,148 +77,148 @@ public final class MainScreen extends BaseScreen {
             // The ad inset, scaled from screen pixels to world units, is subtracted from the
             // minimum world width; e.g. on a 1080 px wide screen with a 100 px ad, 1920 - 100 =
             // 1820.
-            viewportMinWorldWidth -= 1080f / Gdx.b.getWidth() * insetHeight;
+            viewportMinWorldWidth -= 1080f / Gdx.graphics.getWidth() * insetHeight;
         }
 
-        stage.a(new ExtendViewport(viewportMinWorldWidth));
+        stage.setViewport(new ExtendViewport(1080, viewportMinWorldWidth));
         // Clears whatever a previous show() put on the stage, so showing the screen again does not
         // add a second copy of the layout.
-        stage.c();
+        stage.clear();
 
-        stage.f().a(Gdx.b.getWidth(), Gdx.b.getHeight());
+        stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 
         mainTable = new Table();
-        PipelineUtils.adjustColor(PipelineUtils.adjustColor(mainTable.z()));
-        mainTable.ad();
-        mainTable.a(Assets.Regions.BACKGROUND.getDrawable());
+        PipelineUtils.darken(PipelineUtils.darken(mainTable.getColor()));
+        mainTable.setFillParent(true);
+        mainTable.setBackground(Assets.Regions.BACKGROUND.getDrawable());
 
         Button poster = new Button(Assets.Regions.POSTER_OFF.getDrawable(), Assets.Regions.POSTER_ON.getDrawable());
-        poster.a(new MarketListener(this));
-        mainTable.e(poster).k().i().d(15).a(100).m();
+        poster.addListener(new MarketListener(this));
+        mainTable.add(poster).expandX().right().padRight(15).padTop(100).row();
 
         Table dropTable = new Table();
-        dropTable.ad();
-        dropTable.e(new Image(Assets.Regions.LIGHT_OFF.getDrawable())).j().e().d(144).m();
+        dropTable.setFillParent(true);
+        dropTable.add(new Image(Assets.Regions.LIGHT_OFF.getDrawable())).expand().top().padRight(144).row();
 
         Stack logoStack = new Stack();
 
         Table frame = new Table();
-        frame.ad();
-        logoStack.e(frame);
+        frame.setFillParent(true);
+        logoStack.add(frame);
 
-        frame.e(new Image(Assets.Regions.PIPELINE.getDrawable())).j().f().b(120).c(120);
+        frame.add(new Image(Assets.Regions.PIPELINE.getDrawable())).expand().left().padLeft(120).padBottom(120);
 
         Table logoTable = new Table();
-        logoTable.ad();
-        logoStack.e(logoTable);
-        mainTable.e(logoStack).j().d();
+        logoTable.setFillParent(true);
+        logoStack.add(logoTable);
+        mainTable.add(logoStack).expand().center();
 
         //logotable starts
 
         Table logoLeftTable = new Table();
-        logoLeftTable.a(Assets.Regions.LOGO_LEFT.getDrawable());
-        logoTable.e(logoLeftTable).c(120);
+        logoLeftTable.setBackground(Assets.Regions.LOGO_LEFT.getDrawable());
+        logoTable.add(logoLeftTable).padBottom(120);
 
-        logoTable.V().j();
+        logoTable.add().expand();
 
         Table leftMenuTable = new Table();
-        logoLeftTable.e(leftMenuTable).j().c();
+        logoLeftTable.add(leftMenuTable).expand().fill();
 
-        logoLeftTable.W();
+        logoLeftTable.row();
 
         Button scores = new Button(Assets.Regions.BTN_SCORES_ON.getDrawable(), Assets.Regions.BTN_SCORES.getDrawable());
-        scores.a(new ScoresListener(this));
-        leftMenuTable.e(scores).f().e().b(20).a(36);
+        scores.addListener(new ScoresListener(this));
+        leftMenuTable.add(scores).left().top().padLeft(20).padTop(36);
 
         Button achievements = new Button(Assets.Regions.BTN_ACHIEVEMENTS_ON.getDrawable(), Assets.Regions.BTN_ACHIEVEMENTS.getDrawable());
-        achievements.a(new AchievementsListener(this));
-        leftMenuTable.e(achievements).l().b(140);
+        achievements.addListener(new AchievementsListener(this));
+        leftMenuTable.add(achievements).expandY().padLeft(140);
 
-        leftMenuTable.V().k();
+        leftMenuTable.add().expandX();
 
         Table logoRightTable = new Table();
-        logoRightTable.a(Assets.Regions.LOGO_RIGHT.getDrawable());
-        logoTable.e(logoRightTable).a(100);
+        logoRightTable.setBackground(Assets.Regions.LOGO_RIGHT.getDrawable());
+        logoTable.add(logoRightTable).padTop(100);
 
         Table rightMenuTable = new Table();
-        logoRightTable.e(rightMenuTable).j().c();
+        logoRightTable.add(rightMenuTable).expand().fill();
 
         Button survival = new Button(Assets.Regions.BTN_SURVIVAL_ON.getDrawable(), Assets.Regions.BTN_SURVIVAL.getDrawable());
-        survival.a(new SurvivalListener(this));
+        survival.addListener(new SurvivalListener(this));
 
-        rightMenuTable.V().j().m();
+        rightMenuTable.add().expand().row();
 
         Button easy = new Button(Assets.Regions.DIFF_EASY.getDrawable(), Assets.Regions.DIFF_EASY_ON.getDrawable());
-        easy.a(new EasyDifficultyListener(this, logoLeftTable, logoRightTable));
-        rightMenuTable.e(easy).f().b(84).m();
+        easy.addListener(new EasyDifficultyListener(this, logoLeftTable, logoRightTable));
+        rightMenuTable.add(easy).left().padLeft(84).row();
 
         Button medium = new Button(Assets.Regions.DIFF_MEDIUM.getDrawable(), Assets.Regions.DIFF_MEDIUM_ON.getDrawable());
-        medium.a(new MediumDifficultyListener(this, logoLeftTable, logoRightTable));
-        rightMenuTable.e(medium).f().b(84).a(-50).m();
+        medium.addListener(new MediumDifficultyListener(this, logoLeftTable, logoRightTable));
+        rightMenuTable.add(medium).left().padLeft(84).padTop(-50).row();
 
         Button hard = new Button(Assets.Regions.DIFF_HARD.getDrawable(), Assets.Regions.DIFF_HARD_ON.getDrawable());
-        hard.a(new HardDifficultyListener(this, logoLeftTable, logoRightTable));
-        rightMenuTable.e(hard).f().b(90).c(20).a(-60);
+        hard.addListener(new HardDifficultyListener(this, logoLeftTable, logoRightTable));
+        rightMenuTable.add(hard).left().padLeft(90).padBottom(20).padTop(-60);
 
         // logo table ends
 
-        mainTable.W();
+        mainTable.row();
 
         Table bottomTable = new Table();
 
         Table bottomLeftTable = new Table();
-        bottomLeftTable.Z().c_();
-        bottomLeftTable.a(Assets.Regions.BOTTOM_LEFT.getDrawable());
-        PipelineUtils.adjustColor(PipelineUtils.adjustColor(bottomLeftTable.z()));
-        bottomTable.e(bottomLeftTable).g();
+        bottomLeftTable.left().bottom();
+        bottomLeftTable.setBackground(Assets.Regions.BOTTOM_LEFT.getDrawable());
+        PipelineUtils.darken(PipelineUtils.darken(bottomLeftTable.getColor()));
+        bottomTable.add(bottomLeftTable).bottom();
 
         Image pointer = new Image(Assets.Regions.POINTER.getDrawable());
-        PipelineUtils.adjustColor(PipelineUtils.adjustColor(pointer.z()));
-        pointer.u();
-        pointer.a(Actions.a());
-        bottomLeftTable.e(pointer).l().b(88).c(246);
+        PipelineUtils.darken(PipelineUtils.darken(pointer.getColor()));
+        pointer.setOrigin(12, 12);
+        pointer.addAction(Actions.rotateTo(115));
+        bottomLeftTable.add(pointer).expandY().padLeft(88).padBottom(246);
 
         Table valveTable = new Table();
         Image valve = new Image(Assets.Regions.VALVE.getDrawable());
-        PipelineUtils.adjustColor(PipelineUtils.adjustColor(valve.z()));
-        valve.v();
-        valveTable.e(valve).b(-Assets.Regions.VALVE.getDrawable().e() - 60).a(-50);
-        bottomLeftTable.e(valveTable).j().b(170).a(60);
+        PipelineUtils.darken(PipelineUtils.darken(valve.getColor()));
+        valve.setOrigin(Align.center);
+        valveTable.add(valve).padLeft(-Assets.Regions.VALVE.getDrawable().getMinWidth() - 60).padTop(-50);
+        bottomLeftTable.add(valveTable).expand().padLeft(170).padTop(60);
 
         Image bottomRight = new Image(Assets.Regions.BOTTOM_RIGHT.getDrawable());
-        PipelineUtils.adjustColor(PipelineUtils.adjustColor(bottomRight.z()));
-        bottomTable.e(bottomRight).k().i().g();
+        PipelineUtils.darken(PipelineUtils.darken(bottomRight.getColor()));
+        bottomTable.add(bottomRight).expandX().right().bottom();
 
-        mainTable.e(bottomTable).k().d();
+        mainTable.add(bottomTable).expandX().center();
 
-        stage.a(mainTable);
-        stage.a(dropTable);
+        stage.addActor(mainTable);
+        stage.addActor(dropTable);
 
-        Button disableAds = new Button(Assets.Regions.DISABLE_ADS.getDrawable(), Assets.getTintedRegionDrawable(Assets.Regions.DISABLE_ADS, Color.h));
-        disableAds.a(new RemoveAdsListener(this));
+        Button disableAds = new Button(Assets.Regions.DISABLE_ADS.getDrawable(), Assets.getTintedRegionDrawable(Assets.Regions.DISABLE_ADS, Color.GRAY));
+        disableAds.addListener(new RemoveAdsListener(this));
 
         if (PipelinePrefs.isAdsEnabled()) {
             Table buttonTable = new Table();
-            buttonTable.ad();
-            buttonTable.e(disableAds).j().f().e().b(20).a(20);
-            stage.a(buttonTable);
+            buttonTable.setFillParent(true);
+            buttonTable.add(disableAds).expand().left().top().padLeft(20).padTop(20);
+            stage.addActor(buttonTable);
         }
 
         // Runs resize once with the current size, so the ad inset is applied before the first
         // frame.
-        a(Gdx.b.getWidth(), Gdx.b.getHeight());
+        resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
     @Override
-    public final void d() {
+    public final void hide() {
     }
 
     @Override
-    public final void b() {
+    public final void pause() {
     }
 
     @Override
-    public final void e() {
+    public final void dispose() {
         stage.dispose();
     }
 
@@ -227,16 +228,16 @@ public final class MainScreen extends BaseScreen {
         SoundPlayer.playSound(Assets.Sounds.FALL, 1);
 
         // Turns off all touches so a second difficulty can't be chosen while the halves fall.
-        stage.j().a(Touchable.disabled);
+        stage.getRoot().setTouchable(Touchable.disabled);
 
         DifficultyStartTask difficultyStartTask = new DifficultyStartTask(this, difficulty);
 
-        SequenceAction leftMoveAction = Actions.a(PipelineUtils.shakeAction(false), Actions.a(0, -1920, 0.25f));
+        SequenceAction leftMoveAction = Actions.sequence(PipelineUtils.shakeAction(false), Actions.moveBy(0, -1920, 0.25f));
         // The start task is attached only to the right half, so the screen changes exactly once,
         // after that half has fallen.
-        SequenceAction rightMoveAction = Actions.a(PipelineUtils.shakeAction(true), Actions.a(0, -1920, 0.25f), Actions.a(difficultyStartTask));
+        SequenceAction rightMoveAction = Actions.sequence(PipelineUtils.shakeAction(true), Actions.moveBy(0, -1920, 0.25f), Actions.run(difficultyStartTask));
 
-        leftTable.a(leftMoveAction);
-        rightTable.a(rightMoveAction);
+        leftTable.addAction(leftMoveAction);
+        rightTable.addAction(rightMoveAction);
     }
 }

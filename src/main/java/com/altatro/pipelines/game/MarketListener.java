@@ -1,6 +1,7 @@
 package com.altatro.pipelines.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
@@ -15,7 +16,7 @@ final class MarketListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
-        Gdx.f.openURI("market://search?q=pub:Placeholder Studio");
+    public final void clicked(InputEvent event, float x, float y) {
+        Gdx.net.openURI("market://search?q=pub:Placeholder Studio");
     }
 }

@@ -2,6 +2,7 @@ package com.altatro.pipelines.game;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.altatro.pipelines.Assets;
 import com.altatro.pipelines.SoundPlayer;
@@ -28,7 +29,7 @@ final class PipeClickListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
 
         // Only a click on a different pipe than the last one counts as a move, so tapping the same
         // pipe again is free.
@@ -37,7 +38,7 @@ final class PipeClickListener extends ClickListener {
             gameScreen.selected = image;
         }
 
-        String selectedId = image.A();
+        String selectedId = image.getName();
         // The type is the last character of the image name as a digit ('0' is 48), so names must
         // end in a single digit 1 to 6.
         int selectedType = selectedId.charAt(selectedId.length() - 1) - 48;
@@ -58,13 +59,13 @@ final class PipeClickListener extends ClickListener {
         // Grid is indexed [column][row].
         gameScreen.grid[column][row] = newType;
 
-        image.a(Assets.Regions.valueOf("PIPE" + newType).getDrawable());
+        image.setDrawable(Assets.Regions.valueOf("PIPE" + newType).getDrawable());
         // The name must be updated with the drawable, because the next click reads the type back
         // from it.
-        image.a("PIPE" + newType);
-        image.a(Integer.valueOf(newType));
+        image.setName("PIPE" + newType);
+        image.setUserObject(Integer.valueOf(newType));
 
         // Plays one of PIPE_SQUEAK_1 to PIPE_SQUEAK_4, picked at random with both ends included.
-        SoundPlayer.playSound(Assets.Sounds.valueOf("PIPE_SQUEAK_" + MathUtils.a(1, 4)), 0.85f);
+        SoundPlayer.playSound(Assets.Sounds.valueOf("PIPE_SQUEAK_" + MathUtils.random(1, 4)), 0.85f);
     }
 }

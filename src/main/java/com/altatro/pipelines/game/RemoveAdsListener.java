@@ -1,5 +1,6 @@
 package com.altatro.pipelines.game;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.altatro.pipelines.PipelineGame;
 import com.altatro.pipelines.type.Products;
@@ -17,8 +18,8 @@ final class RemoveAdsListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         AdCompletionCallback adCompletionCallback = new AdCompletionCallback(this);
-        PipelineGame.platform.purchase(Products.REMOVE_ADS, adCompletionCallback);
+        PipelineGame.platform.buyProduct(Products.REMOVE_ADS, adCompletionCallback);
     }
 }

@@ -22,11 +22,11 @@ public final class SplashScreen extends BaseScreen
     super(game);
 
     Table table = new Table();
-    table.ad();
-    Image splash = new Image(Assets.get(Assets.Textures.SPLASH));
+    table.setFillParent(true);
+    Image splash = new Image(Assets.load(Assets.Textures.SPLASH));
     splash.setScaling(Scaling.fit);
-    table.e(splash).j().c();
-    stage.a(table);
+    table.add(splash).expand().fill();
+    stage.addActor(table);
 
     started = false;
 
@@ -50,20 +50,20 @@ public final class SplashScreen extends BaseScreen
   @Override
   public void render(float delta)
   {
-    Gdx.g.glClearColor(0.f, 0.f, 0.f, 1.f);
-    Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+    Gdx.gl.glClearColor(0.f, 0.f, 0.f, 1.f);
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
     // Clamping delta to 1/30 s keeps a long frame, such as one stalled by loading, from jumping
     // actions forward.
-    stage.a(Math.min(delta, 1.f / 30.f));
-    stage.a();
+    stage.act(Math.min(delta, 1.f / 30.f));
+    stage.draw();
 
     // Run the leaving transition only once, after all queued assets are loaded.
     if (Assets.update() && !started)
     {
       started = true;
 
-      stage.a(Actions.a(Actions.c(), Actions.a(new OpenMenuTask(this))));
+      stage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new OpenMenuTask(this))));
     }
   }
 

@@ -1,5 +1,6 @@
 package com.altatro.pipelines.game;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 final class StartGameListener extends ClickListener {
@@ -11,7 +12,7 @@ final class StartGameListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         gameScreen.game.setScreen(new GameScreen(gameScreen.game, gameScreen.difficulty), true);
     }
 }

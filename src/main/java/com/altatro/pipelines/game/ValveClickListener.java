@@ -2,6 +2,7 @@ package com.altatro.pipelines.game;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.altatro.pipelines.Assets;
 import com.altatro.pipelines.SoundPlayer;
@@ -25,18 +26,18 @@ final class ValveClickListener extends ClickListener {
     }
 
     @Override
-    public final void a(float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
 
         // Acts only when the left image's value is at or below zero; clicks that fail this test
         // are ignored.
-        if (leftImage.b().b <= 0) {
+        if (leftImage.getActions().size <= 0) {
 
             SoundPlayer.playSound(Assets.Sounds.VALVE_SQUEAK_1, 1);
 
             // When the one-second spin ends, ValveSpinTask runs to spin the valve back.
-            leftImage.a(Actions.a(Actions.c(360, 1), Actions.a(new ValveSpinTask(this, leftImage, rightImage, centerImage))));
-            rightImage.a(Actions.c(360, 1));
-            centerImage.a(Actions.a(Actions.c(0.25f), Actions.c(-230, 1)));
+            leftImage.addAction(Actions.sequence(Actions.rotateBy(360, 1), Actions.run(new ValveSpinTask(this, leftImage, rightImage, centerImage))));
+            rightImage.addAction(Actions.rotateBy(360, 1));
+            centerImage.addAction(Actions.sequence(Actions.delay(0.25f), Actions.rotateBy(-230, 1)));
             // Runs right away on the click, before the spin animation has finished.
             gameScreen.checkFlow();
         }

@@ -14,7 +14,7 @@ final class ValveResetTask implements Runnable {
 
     @Override
     public final void run() {
-        spinTask.listener.gameScreen.water.a((ParticleEffect) null);
-        spinTask.listener.gameScreen.pipeGrid.a(Touchable.enabled);
+        spinTask.listener.gameScreen.water.setEffect((ParticleEffect) null);
+        spinTask.listener.gameScreen.pipeGrid.setTouchable(Touchable.enabled);
     }
 }

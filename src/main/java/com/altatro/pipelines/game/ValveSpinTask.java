@@ -25,19 +25,19 @@ final class ValveSpinTask implements Runnable {
     public final void run() {
 
         // With no water effect set, nothing happens and the valve stays in its turned position.
-        if (listener.gameScreen.water.D() != null) {
+        if (listener.gameScreen.water.getEffect() != null) {
 
             // ValveResetTask runs only after this action, so the water is cleared and the grid is
             // enabled again only once it has finished.
-            listener.gameScreen.water.a(Actions.a(Actions.b(0), Actions.a(new ValveResetTask(this))));
+            listener.gameScreen.water.addAction(Actions.sequence(Actions.alpha(0, 1f), Actions.run(new ValveResetTask(this))));
 
             SoundPlayer.playSound(Assets.Sounds.VALVE_SQUEAK_2, 1f);
 
-            leftImage.a(Actions.c(-360, 1));
-            rightImage.a(Actions.c(-360, 1));
+            leftImage.addAction(Actions.rotateBy(-360, 1));
+            rightImage.addAction(Actions.rotateBy(-360, 1));
             // The center waits 0.5 s and then rotates +230, which undoes the -230 applied when the
             // valve opened.
-            centerImage.a(Actions.a(Actions.c(0.5f), Actions.c(230, 1)));
+            centerImage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.rotateBy(230, 1)));
         }
     }
 }
