@@ -1,5 +1,6 @@
 package com.altatro.pipelines.game;
 
+import com.badlogic.gdx.Gdx;
 import com.altatro.pipelines.CompletionListener;
 import com.altatro.pipelines.PipelineGame;
 import com.altatro.pipelines.PipelinePrefs;
@@ -23,6 +24,8 @@ final class AdCompletionCallback implements CompletionListener {
         PipelineGame.platform.showAd(AdType.GAME);
         // Rebuilding the screen is needed because the ad inset and the button are set only when a
         // MainScreen is created.
-        listener.mainScreen.game.setScreen(new MainScreen(listener.mainScreen.game), true);
+        // The purchase result arrives on Android's UI thread, and a new screen builds GL objects, so
+        // the rebuild is posted to libGDX's render thread.
+        Gdx.app.postRunnable(() -> listener.mainScreen.game.setScreen(new MainScreen(listener.mainScreen.game), true));
     }
 }

@@ -17,8 +17,8 @@ final class BackKeyStage extends Stage {
     @Override
     public final boolean keyDown(int keyCode) {
 
-        // 131 is the escape key, 4 is the Android back key
-        if ((keyCode == 131 || keyCode == 4) && screen.backAction != null) {
+        // 111 is the escape key, 4 is the Android back key
+        if ((keyCode == 111 || keyCode == 4) && screen.backAction != null) {
             screen.backAction.run();
         }
 

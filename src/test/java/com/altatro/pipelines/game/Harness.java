@@ -13,6 +13,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -22,11 +23,11 @@ import com.altatro.pipelines.desktop.DesktopLauncher;
 import java.nio.IntBuffer;
 
 /** Runs the game on libGDX's headless backend with a GL that answers for shaders, a 540 x 960 screen. */
-final class Harness {
+public final class Harness {
 
     static HeadlessApplication app;
 
-    static void boot() {
+    public static void boot() {
         if (app != null)
             return;
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -56,11 +57,19 @@ final class Harness {
     /** The game as the desktop launcher creates it, started up to its main menu. */
     static PipelineGame startToMenu() {
         boot();
-        PipelineGame game = new PipelineGame(new DesktopLauncher());
+        PipelineGame game = new PipelineGame(spy(new DesktopLauncher()));
         game.create();
-        for (int i = 0; i < 600 && !(game.getScreen() instanceof MainScreen); i++)
-            step(game, 1 / 30f);
+        toMenu(game);
         return game;
+    }
+
+    /** Frames until the splash hands over to the menu; the assets load on another thread meanwhile. */
+    static void toMenu(PipelineGame game) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!(game.getScreen() instanceof MainScreen) && System.currentTimeMillis() < end) {
+            step(game, 1 / 30f);
+            Thread.yield();
+        }
     }
 
     static void step(PipelineGame game, float seconds) {
@@ -70,6 +79,24 @@ final class Harness {
 
     static Stage stage(Screen screen) {
         return ((BaseScreen) screen).stage;
+    }
+
+    /** The first actor on the stage that carries a listener of this type. */
+    static Actor find(Stage stage, Class<?> listenerType) {
+        return find(stage.getRoot(), listenerType);
+    }
+
+    static Actor find(Actor actor, Class<?> listenerType) {
+        for (EventListener listener : actor.getListeners())
+            if (listenerType.isInstance(listener))
+                return actor;
+        if (actor instanceof Group)
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, listenerType);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     /** A tap: every click listener of the actor, as scene2d calls them. */

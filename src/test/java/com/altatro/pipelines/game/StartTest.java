@@ -16,8 +16,7 @@ public class StartTest {
         game.create();
         assertTrue(game.getScreen() instanceof SplashScreen);
 
-        for (int i = 0; i < 600 && !(game.getScreen() instanceof MainScreen); i++)
-            Harness.step(game, 1 / 30f);
+        Harness.toMenu(game);
 
         assertTrue(game.getScreen() instanceof MainScreen);
         assertEquals(0, Assets.getManager().getQueuedAssets());
