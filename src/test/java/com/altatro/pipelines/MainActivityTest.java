@@ -44,15 +44,25 @@ public class MainActivityTest {
     @Before
     public void start() {
         store = new IInAppBillingService.Stub(RuntimeEnvironment.getApplication());
+        controller = start(store);
+        activity = controller.get();
+    }
+
+    public static ActivityController<MainActivity> start(IInAppBillingService.Stub store) {
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        return controller;
     }
 
-    static void idle() {
+    /** The activity's layout: the game view, then the banner over it. */
+    public static ViewGroup layout(MainActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -75,7 +85,7 @@ public class MainActivityTest {
     @Test
     public void theActivityBindsBillingShowsTheBannerOverTheGameAndHandsOnItsLifecycle() {
         assertSame(store, activity.billingService);
-        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = layout(activity);
         assertEquals(2, layout.getChildCount());
         assertTrue(layout.getChildAt(1) instanceof AdView);
         assertTrue(layout.getChildAt(0).getKeepScreenOn());
@@ -148,7 +158,7 @@ public class MainActivityTest {
         activity.unlockItem("Main Screen");
         assertEquals("Main Screen", tracker().hits.get(tracker().hits.size() - 1).get("&cd"));
 
-        AdView banner = (AdView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        View banner = layout(activity).getChildAt(1);
         activity.showAd(AdType.GAME);
         idle();
         assertEquals(View.INVISIBLE, banner.getVisibility());

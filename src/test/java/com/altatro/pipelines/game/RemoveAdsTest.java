@@ -1,13 +1,8 @@
 package com.altatro.pipelines.game;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.altatro.pipelines.MainActivity;
@@ -16,7 +11,6 @@ import com.altatro.pipelines.PipelinePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,11 +20,7 @@ public class RemoveAdsTest {
     @Test
     public void thePaidPurchaseTurnsAdsOffHidesTheBannerAndRebuildsTheMenuOnTheRenderThread() {
         IInAppBillingService.Stub store = new IInAppBillingService.Stub(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "InAppBillingService"), store);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = MainActivityTest.start(store).get();
         PipelinePrefs.initPreferences(); // as PipelineGame.create() does on the render thread
         PipelinePrefs.setAdsEnabled(true);
 
@@ -38,10 +28,10 @@ public class RemoveAdsTest {
         assertTrue(PipelinePrefs.isAdsEnabled());
         store.own("ads", "token-3");
         MainActivityTest.deliverPurchase(activity, "ads", "token-3");
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.idle();
 
         assertFalse(PipelinePrefs.isAdsEnabled());
-        View banner = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        View banner = MainActivityTest.layout(activity).getChildAt(1);
         assertEquals(View.INVISIBLE, banner.getVisibility());
         assertEquals(1, activity.getRunnables().size);
     }
