@@ -806,7 +806,7 @@ public final class GameScreen extends BaseScreen {
 				img = new Image(Regions.BOTTOM_RIGHT.getDrawable());
 				tbl.add(img).expandX().right().bottom();
 
-				boardTable.add(tbl).expandX().center();
+				boardTable.add(tbl).expandX().fillX();
 
 				stage.addActor(boardTable);
 				boardTable.validate();
@@ -876,7 +876,7 @@ public final class GameScreen extends BaseScreen {
 					Actions.sequence(Actions.moveTo(tempX, tempY), Actions.moveTo(element.getX(), element.getY(), 0.75f))));
 		}
 
-		stage.addAction(Actions.delay(0.75f,
+		stage.addAction(Actions.delay(1f,
 				Actions.run(new GameResumeTask(this))));
 
 		if (PipelinePrefs.isTutorialShown()) {

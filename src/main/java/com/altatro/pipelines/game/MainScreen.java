@@ -111,7 +111,7 @@ public final class MainScreen extends BaseScreen {
         Table logoTable = new Table();
         logoTable.setFillParent(true);
         logoStack.add(logoTable);
-        mainTable.add(logoStack).expand().center();
+        mainTable.add(logoStack).expand().fillX();
 
         //logotable starts
 
@@ -189,7 +189,7 @@ public final class MainScreen extends BaseScreen {
         PipelineUtils.darken(PipelineUtils.darken(bottomRight.getColor()));
         bottomTable.add(bottomRight).expandX().right().bottom();
 
-        mainTable.add(bottomTable).expandX().center();
+        mainTable.add(bottomTable).expandX().fillX();
 
         stage.addActor(mainTable);
         stage.addActor(dropTable);

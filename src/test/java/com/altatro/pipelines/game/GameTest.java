@@ -82,13 +82,17 @@ public class GameTest {
             Harness.step(game, 2);
             GameScreen screen = (GameScreen) game.getScreen();
             assertEquals(Difficulty.values()[i], screen.difficulty);
-            // the pieces have flown in and stand where the table lays them out
-            Actor piece = screen.pipeGrid.getChildren().get(9);
-            assertFalse(piece.hasActions());
-            Vector2 at = new Vector2(piece.getX(), piece.getY());
+            // the pieces, inlet and outlet have flown in and stand where the table lays them out
+            Actor[] pieces = {screen.pipeGrid.getChildren().get(9), screen.pipeGrid.findActor("PIPE_IN"), screen.pipeGrid.findActor("PIPE_OUT")};
+            Vector2[] at = new Vector2[3];
+            for (int p = 0; p < 3; p++) {
+                assertFalse(pieces[p].hasActions());
+                at[p] = new Vector2(pieces[p].getX(), pieces[p].getY());
+            }
             screen.pipeGrid.invalidate();
             screen.pipeGrid.validate();
-            assertEquals(at, new Vector2(piece.getX(), piece.getY()));
+            for (int p = 0; p < 3; p++)
+                assertEquals(pieces[p].getName(), at[p], new Vector2(pieces[p].getX(), pieces[p].getY()));
         }
     }
 
