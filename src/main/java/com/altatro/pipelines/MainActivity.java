@@ -165,7 +165,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     }
 
     @Override
-    public void showAd(final AdType type) {
+    public void hideAd(final AdType type) {
         AdView adView = null;
         switch (type) {
             case GAME:
@@ -179,14 +179,14 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     }
 
     @Override
-    public int getCoins() {
+    public int getAdHeight() {
         return bannerHeight;
     }
 
     @Override
-    public void openUrl(String url) {
+    public void unlockAchievement(String achievementId) {
         if (gameHelper != null && gameHelper.b())
-            Games.Achievements.unlock(gameHelper.a(), url);
+            Games.Achievements.unlock(gameHelper.a(), achievementId);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     }
 
     @Override
-    public void restorePurchases() {
+    public void showScores() {
         if (gameHelper != null)
             if (!gameHelper.b()) {
                 gameHelper.d();
@@ -224,7 +224,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     }
 
     @Override
-    public void rateApp() {
+    public void showAchievements() {
         if (gameHelper != null)
             if (!gameHelper.b()) {
                 gameHelper.d();
@@ -237,7 +237,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     }
 
     @Override
-    public void unlockItem(String item) {
+    public void logScreen(String item) {
         if (tracker != null) {
             tracker.setScreenName(item);
             tracker.send(new HitBuilders.AppViewBuilder().build());
@@ -251,9 +251,9 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     @Override
     public void onSignInSucceeded() {
         if (leaderboardsPending)
-            restorePurchases();
+            showScores();
         else if (achievementsPending)
-            rateApp();
+            showAchievements();
     }
 
     @Override

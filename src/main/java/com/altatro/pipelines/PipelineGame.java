@@ -27,7 +27,7 @@ public final class PipelineGame extends Game {
 
         PipelinePrefs.setAdsEnabled(!(platform.getPurchases().contains(Products.REMOVE_ADS.getSku())));
         if (!PipelinePrefs.isAdsEnabled()) {
-            platform.showAd(AdType.GAME);
+            platform.hideAd(AdType.GAME);
         }
 
         // Only the splash texture is loaded synchronously, because the splash screen needs it at

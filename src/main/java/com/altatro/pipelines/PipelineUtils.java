@@ -23,7 +23,9 @@ public final class PipelineUtils {
         final Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
         pixmap.fill();
-        return new SpriteDrawable(new Sprite(new Texture(pixmap)));
+        final Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return new SpriteDrawable(new Sprite(texture));
     }
 
     public static Color darken(Color c) {

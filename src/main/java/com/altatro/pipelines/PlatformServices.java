@@ -9,12 +9,12 @@ import java.util.List;
  */
 public interface PlatformServices {
     void buyProduct(Product product, CompletionListener listener);
-    void showAd(AdType type);
-    void openUrl(String url);
+    void hideAd(AdType type);
+    void unlockAchievement(String achievementId);
     void submitScore(String leaderboardId, long score);
-    void unlockItem(String itemId);
-    int getCoins();
+    void logScreen(String screenName);
+    int getAdHeight();
     List<String> getPurchases();
-    void restorePurchases();
-    void rateApp();
+    void showScores();
+    void showAchievements();
 }

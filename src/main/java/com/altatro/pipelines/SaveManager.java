@@ -22,9 +22,9 @@ public final class SaveManager {
             if (statValue != 0) {
                 if (achievement.LESS) {
                     if (statValue < achievement.VALUE)
-                        PipelineGame.platform.openUrl(achievement.name());
+                        PipelineGame.platform.unlockAchievement(achievement.name());
                 } else if (statValue >= achievement.VALUE)
-                    PipelineGame.platform.openUrl(achievement.name());
+                    PipelineGame.platform.unlockAchievement(achievement.name());
             }
         }
 

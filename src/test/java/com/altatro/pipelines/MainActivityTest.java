@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertEquals(2, layout.getChildCount());
         assertTrue(layout.getChildAt(1) instanceof AdView);
         assertTrue(layout.getChildAt(0).getKeepScreenOn());
-        assertEquals(AdSize.BANNER.getHeightInPixels(activity), activity.getCoins());
+        assertEquals(AdSize.BANNER.getHeightInPixels(activity), activity.getAdHeight());
         assertNotNull(tracker());
         assertSame(activity, GoogleAnalytics.getInstance(activity).reportedActivity);
 
@@ -125,14 +125,14 @@ public class MainActivityTest {
 
     @Test
     public void leaderboardsAndAchievementsSignInFirstThenOpen() {
-        activity.restorePurchases();
+        activity.showScores();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         idle();
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", opened.intent.getAction());
         assertEquals(105, opened.requestCode);
 
-        activity.rateApp();
+        activity.showAchievements();
         opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", opened.intent.getAction());
         assertEquals(105, opened.requestCode);
@@ -140,14 +140,14 @@ public class MainActivityTest {
 
     @Test
     public void achievementsAndScoresReachPlayGamesOnlyWhenSignedIn() {
-        activity.openUrl("CgkImaCy8LgWEAIQBQ");
+        activity.unlockAchievement("CgkImaCy8LgWEAIQBQ");
         activity.submitScore("board", 420);
         assertTrue(games().achievements.isEmpty());
         assertTrue(games().scores.isEmpty());
 
-        activity.rateApp();
+        activity.showAchievements();
         idle();
-        activity.openUrl("CgkImaCy8LgWEAIQBQ");
+        activity.unlockAchievement("CgkImaCy8LgWEAIQBQ");
         activity.submitScore("board", 420);
         assertTrue(games().achievements.contains("CgkImaCy8LgWEAIQBQ"));
         assertEquals(420L, (long) games().scores.get("board"));
@@ -155,11 +155,11 @@ public class MainActivityTest {
 
     @Test
     public void screenNamesGoToAnalyticsAndTheBannerHides() {
-        activity.unlockItem("Main Screen");
+        activity.logScreen("Main Screen");
         assertEquals("Main Screen", tracker().hits.get(tracker().hits.size() - 1).get("&cd"));
 
         View banner = layout(activity).getChildAt(1);
-        activity.showAd(AdType.GAME);
+        activity.hideAd(AdType.GAME);
         idle();
         assertEquals(View.INVISIBLE, banner.getVisibility());
     }

@@ -58,10 +58,10 @@ public class SaveTest {
         SaveManager.checkAchievements();              // time stats are 0: never counted
 
         PlatformServices platform = PipelineGame.platform;
-        verify(platform).openUrl("CgkImaCy8LgWEAIQBQ");
-        verify(platform).openUrl("CgkImaCy8LgWEAIQCA");
-        verify(platform).openUrl("CgkImaCy8LgWEAIQDw");
-        verify(platform).openUrl("CgkImaCy8LgWEAIQFg");
+        verify(platform).unlockAchievement("CgkImaCy8LgWEAIQBQ");
+        verify(platform).unlockAchievement("CgkImaCy8LgWEAIQCA");
+        verify(platform).unlockAchievement("CgkImaCy8LgWEAIQDw");
+        verify(platform).unlockAchievement("CgkImaCy8LgWEAIQFg");
         verifyNoMoreInteractions(platform);
     }
 }

@@ -36,12 +36,12 @@ public final class DesktopLauncher implements PlatformServices {
     }
 
     @Override
-    public void showAd(AdType type) {
+    public void hideAd(AdType type) {
         log("no ad banner on the desktop");
     }
 
     @Override
-    public void openUrl(String achievementId) {
+    public void unlockAchievement(String achievementId) {
         log("achievement " + achievementId);
     }
 
@@ -51,12 +51,12 @@ public final class DesktopLauncher implements PlatformServices {
     }
 
     @Override
-    public void unlockItem(String screenName) {
+    public void logScreen(String screenName) {
         log("screen " + screenName);
     }
 
     @Override
-    public int getCoins() {
+    public int getAdHeight() {
         return 0;
     }
 
@@ -66,12 +66,12 @@ public final class DesktopLauncher implements PlatformServices {
     }
 
     @Override
-    public void restorePurchases() {
+    public void showScores() {
         log("no leaderboards on the desktop");
     }
 
     @Override
-    public void rateApp() {
+    public void showAchievements() {
         log("no achievements on the desktop");
     }
 }

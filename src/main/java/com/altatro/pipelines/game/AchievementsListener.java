@@ -17,6 +17,6 @@ final class AchievementsListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        PipelineGame.platform.rateApp();
+        PipelineGame.platform.showAchievements();
     }
 }

@@ -21,7 +21,7 @@ final class AdCompletionCallback implements CompletionListener {
     @Override
     public final void onComplete() {
         PipelinePrefs.setAdsEnabled(false);
-        PipelineGame.platform.showAd(AdType.GAME);
+        PipelineGame.platform.hideAd(AdType.GAME);
         // Rebuilding the screen is needed because the ad inset and the button are set only when a
         // MainScreen is created.
         // The purchase result arrives on Android's UI thread, and a new screen builds GL objects, so

@@ -1,7 +1,6 @@
 package com.altatro.pipelines.game;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
@@ -31,7 +30,7 @@ final class ExitDialogTask implements Runnable {
             dialogStyle.background = Assets.Regions.DIALOG_BACK.getDrawable();
             // White at 75% alpha, used as the dialog's backdrop.
             dialogStyle.stageBackground = PipelineUtils.solidDrawable(Color.WHITE.cpy().mul(1, 1, 1, 0.75f));
-            dialogStyle.titleFont = new BitmapFont();
+            dialogStyle.titleFont = Assets.Fonts.MISTRAL_60.get();
 
             Button.ButtonStyle yesButtonStyle = new Button.ButtonStyle();
             yesButtonStyle.up = Assets.Regions.BTN_YES.getDrawable();

@@ -3,7 +3,6 @@ package com.altatro.pipelines.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.GridPoint3;
 import com.badlogic.gdx.math.MathUtils;
@@ -82,7 +81,7 @@ public final class GameScreen extends BaseScreen {
 		this.difficulty = difficulty;
 
 		if (PipelinePrefs.isAdsEnabled()) {
-			adHeight = PipelineGame.platform.getCoins();
+			adHeight = PipelineGame.platform.getAdHeight();
 		}
 
 		backAction = new ExitDialogTask(this, game);
@@ -375,7 +374,7 @@ public final class GameScreen extends BaseScreen {
 			final WindowStyle winStyle = new WindowStyle();
 			winStyle.background = Regions.DIALOG_SUMMARY.getDrawable();
 			winStyle.stageBackground = PipelineUtils.solidDrawable(Color.WHITE.cpy().mul(1, 1, 1, 0.75f));
-			winStyle.titleFont = new BitmapFont(); // need to set
+			winStyle.titleFont = Fonts.MISTRAL_60.get(); // need to set
 
 			final Dialog dialog = new Dialog("", winStyle);
 
@@ -530,7 +529,7 @@ public final class GameScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		PipelineGame.platform.unlockItem("Game Screen");
+		PipelineGame.platform.logScreen("Game Screen");
 
 		Gdx.input.setInputProcessor(stage);
 
@@ -886,7 +885,7 @@ public final class GameScreen extends BaseScreen {
 			final WindowStyle winStyle = new WindowStyle();
 			winStyle.background = Regions.DIALOG_TUTORIAL.getDrawable();
 			winStyle.stageBackground = PipelineUtils.solidDrawable(Color.WHITE.cpy().mul(1, 1, 1, 0.75f));
-			winStyle.titleFont = new BitmapFont(); // need to set
+			winStyle.titleFont = Fonts.MISTRAL_60.get(); // need to set
 
 			final ButtonStyle btnOkayStyle = new ButtonStyle();
 			btnOkayStyle.up = Regions.BTN_OKAY.getDrawable();

@@ -33,7 +33,7 @@ public final class MainScreen extends BaseScreen {
         if (PipelinePrefs.isAdsEnabled()) {
             // The ad height is taken from the stage's height on resize, so the ad banner does not
             // cover the menu.
-            insetHeight = PipelineGame.platform.getCoins();
+            insetHeight = PipelineGame.platform.getAdHeight();
         }
 
         backAction = new DisposeAssetsTask(this);
@@ -68,7 +68,7 @@ public final class MainScreen extends BaseScreen {
 
     @Override
     public final void show() {
-        PipelineGame.platform.unlockItem("Main Screen");
+        PipelineGame.platform.logScreen("Main Screen");
         Gdx.input.setInputProcessor(stage);
 
         float viewportMinWorldWidth = 1920;

@@ -17,6 +17,6 @@ final class ScoresListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        PipelineGame.platform.restorePurchases();
+        PipelineGame.platform.showScores();
     }
 }

@@ -199,7 +199,7 @@ public class GameTest {
         assertEquals(games + 1, (int) SaveManager.stats.map.get("gamesEasy"));
         assertEquals(65, (int) SaveManager.stats.map.get("timeEasy"));
         assertEquals(432, (int) SaveManager.stats.map.get("scoreEasy"));
-        verify(PipelineGame.platform).openUrl("CgkImaCy8LgWEAIQBQ");
+        verify(PipelineGame.platform).unlockAchievement("CgkImaCy8LgWEAIQBQ");
         verify(PipelineGame.platform).submitScore(Difficulty.EASY.ID, 432);
 
         Harness.click(Harness.find(summary, StartGameListener.class));

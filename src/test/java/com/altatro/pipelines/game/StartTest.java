@@ -49,7 +49,7 @@ public class StartTest {
         game.create();
         Harness.toMenu(game);
         assertFalse(PipelinePrefs.isAdsEnabled());
-        verify(platform).showAd(AdType.GAME);
+        verify(platform).hideAd(AdType.GAME);
         assertNull(Harness.find(Harness.stage(game.getScreen()), RemoveAdsListener.class));
     }
 }
