@@ -4,8 +4,8 @@ final class GameResumeTask implements Runnable {
 
     final GameScreen gameScreen;
 
-    GameResumeTask(GameScreen game2DScreen) {
-        this.gameScreen = game2DScreen;
+    GameResumeTask(GameScreen gameScreen) {
+        this.gameScreen = gameScreen;
     }
 
     @Override

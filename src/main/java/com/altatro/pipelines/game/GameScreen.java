@@ -88,7 +88,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * Walks the water through the pieces from the inlet at column 0 of startRow. On success end.b
+	 * Walks the water through the pieces from the inlet at column 0 of startRow. On success end.y
 	 * is -1 and the win dialog is shown; otherwise the water effect is placed at the cell where
 	 * the flow stops and the board stops taking touches.
 	 */
@@ -357,7 +357,7 @@ public final class GameScreen extends BaseScreen {
                         && grid[col][row] != 4
                         && grid[col][row] != 5);
 
-                // The row field b = -1 marks success.
+                // The row field y = -1 marks success.
                 end = new GridPoint3(-1, -1, -1);
 			}
 		} else {
@@ -536,14 +536,14 @@ public final class GameScreen extends BaseScreen {
 		float extra = 0f;
 
 		if (PipelinePrefs.isAdsEnabled()) {
-			// Width given up to the ad, with adHeight scaled by 1080 over the screen width in
+			// Height given up to the ad, with adHeight scaled by 1080 over the screen width in
 			// pixels.
 			extra = (1080f / Gdx.graphics.getWidth()) * adHeight;
 		}
 
-		float width = 1920f - extra;
+		float viewportMinWorldHeight = 1920f - extra;
 
-		stage.setViewport(new ExtendViewport(1080, width));
+		stage.setViewport(new ExtendViewport(1080, viewportMinWorldHeight));
 		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		stage.clear();
 
@@ -784,21 +784,21 @@ public final class GameScreen extends BaseScreen {
 				inner.setBackground(Regions.BOTTOM_LEFT.getDrawable());
 				tbl.add(inner).bottom();
 
-				final Image temp2 = new Image(Regions.POINTER.getDrawable());
-				temp2.setOrigin(12, 12);
-				temp2.addAction(Actions.rotateTo(115));
-				inner.add(temp2).expandY().padLeft(88f).padBottom(246f);
+				final Image pointer = new Image(Regions.POINTER.getDrawable());
+				pointer.setOrigin(12, 12);
+				pointer.addAction(Actions.rotateTo(115));
+				inner.add(pointer).expandY().padLeft(88f).padBottom(246f);
 
 				final Table valveTable = new Table();
 
-				final Image temp3 = new Image(Regions.VALVE_OVERLAY.getDrawable());
-				temp3.setOrigin(Align.center);
+				final Image valveOverlay = new Image(Regions.VALVE_OVERLAY.getDrawable());
+				valveOverlay.setOrigin(Align.center);
 
-				final Image tmp = new Image(Regions.VALVE.getDrawable());
-				tmp.addListener(new ValveClickListener(this, tmp, temp3, temp2));
-				tmp.setOrigin(Align.center);
+				final Image valve = new Image(Regions.VALVE.getDrawable());
+				valve.addListener(new ValveClickListener(this, valve, valveOverlay, pointer));
+				valve.setOrigin(Align.center);
 
-				valveTable.add(tmp).padLeft(-Regions.VALVE.getDrawable().getMinWidth() - 60f).padTop(-50f);
+				valveTable.add(valve).padLeft(-Regions.VALVE.getDrawable().getMinWidth() - 60f).padTop(-50f);
 
 				inner.add(valveTable).expand().padLeft(170f).padTop(60f);
 

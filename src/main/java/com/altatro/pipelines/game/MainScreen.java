@@ -71,16 +71,16 @@ public final class MainScreen extends BaseScreen {
         PipelineGame.platform.logScreen("Main Screen");
         Gdx.input.setInputProcessor(stage);
 
-        float viewportMinWorldWidth = 1920;
+        float viewportMinWorldHeight = 1920;
 
         if (insetHeight != 0) {
             // The ad inset, scaled from screen pixels to world units, is subtracted from the
-            // minimum world width; e.g. on a 1080 px wide screen with a 100 px ad, 1920 - 100 =
+            // minimum world height; e.g. on a 1080 px wide screen with a 100 px ad, 1920 - 100 =
             // 1820.
-            viewportMinWorldWidth -= 1080f / Gdx.graphics.getWidth() * insetHeight;
+            viewportMinWorldHeight -= 1080f / Gdx.graphics.getWidth() * insetHeight;
         }
 
-        stage.setViewport(new ExtendViewport(1080, viewportMinWorldWidth));
+        stage.setViewport(new ExtendViewport(1080, viewportMinWorldHeight));
         // Clears whatever a previous show() put on the stage, so showing the screen again does not
         // add a second copy of the layout.
         stage.clear();
