@@ -2,7 +2,6 @@ package com.altatro.pipelines;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
@@ -23,8 +22,8 @@ public final class ParticleActor extends Actor {
             // The value is zeroed here, so the first emitter produces nothing until act sees a
             // nonzero value.
             getColor().a = 0;
-            ((ParticleEmitter)this.effect.getEmitters().get(0)).getEmission().setHigh(0);
-            ((ParticleEmitter)this.effect.getEmitters().get(0)).getLife().setHigh(0, 100);
+            this.effect.getEmitters().get(0).getEmission().setHigh(0);
+            this.effect.getEmitters().get(0).getLife().setHigh(0, 100);
         }
     }
 
@@ -34,8 +33,8 @@ public final class ParticleActor extends Actor {
         if( effect != null ) {
             // Only emitter 0 is scaled. For example, 0.5 gives 500 and 300 to 350.
             float timeScale = getColor().a;
-            ((ParticleEmitter)this.effect.getEmitters().get(0)).getEmission().setHigh(1000 * timeScale);
-            ((ParticleEmitter)this.effect.getEmitters().get(0)).getLife().setHigh(600 * timeScale, 700 * timeScale);
+            this.effect.getEmitters().get(0).getEmission().setHigh(1000 * timeScale);
+            this.effect.getEmitters().get(0).getLife().setHigh(600 * timeScale, 700 * timeScale);
             effect.update(delta);
         }
     }

@@ -374,7 +374,7 @@ public final class GameScreen extends BaseScreen {
 			final WindowStyle winStyle = new WindowStyle();
 			winStyle.background = Regions.DIALOG_SUMMARY.getDrawable();
 			winStyle.stageBackground = PipelineUtils.solidDrawable(Color.WHITE.cpy().mul(1, 1, 1, 0.75f));
-			winStyle.titleFont = Fonts.MISTRAL_60.get(); // need to set
+			winStyle.titleFont = Fonts.MISTRAL_60.get();
 
 			final Dialog dialog = new Dialog("", winStyle);
 
@@ -490,10 +490,9 @@ public final class GameScreen extends BaseScreen {
 
 		// Relies on the child order laid out in show(): 7 inlet cells, 49 pieces, then the outlet
 		// cells.
-		final Image image = (Image) pipeGrid.getChildren().get(pipe);
-		final Vector2 v = new Vector2(image.getX(1), image.getY(1));
-		final Vector2 v2 = pipeGrid.localToStageCoordinates(v);
-		water.setPosition(v2.x + point.x, v2.y + point.y);
+		final Actor image = pipeGrid.getChildren().get(pipe);
+		final Vector2 v = pipeGrid.localToStageCoordinates(new Vector2(image.getX(1), image.getY(1)));
+		water.setPosition(v.x + point.x, v.y + point.y);
 		water.addAction(Actions.alpha(1f, 1f));
 		pipeGrid.setTouchable(Touchable.disabled);
 	}
@@ -746,7 +745,7 @@ public final class GameScreen extends BaseScreen {
 
 						img = new Image(Regions.valueOf("PIPE" + piece).getDrawable());
 						img.setName("PIPE" + piece);
-						img.setUserObject(Integer.valueOf(piece));
+						img.setUserObject(piece);
 						img.setOrigin(Align.center);
 
 						final int finalI = i;
@@ -836,7 +835,7 @@ public final class GameScreen extends BaseScreen {
 				// each ends back at its laid-out place.
 				if (((AnchoredImage) element).getMode() == Align.top) {
 					final float temp = screenHeight
-							- (pipeGrid.getHeight() + height - ((AnchoredImage) element).getHeight());
+							- (pipeGrid.getHeight() + height - element.getHeight());
 					element.addAction(Actions.sequence(Actions.moveBy(0, temp), Actions.moveBy(0, -temp, 0.75f)));
 				} else {
 					element.addAction(Actions.sequence(Actions.moveBy(0, -height), Actions.moveBy(0, height, 0.75f)));
@@ -885,7 +884,7 @@ public final class GameScreen extends BaseScreen {
 			final WindowStyle winStyle = new WindowStyle();
 			winStyle.background = Regions.DIALOG_TUTORIAL.getDrawable();
 			winStyle.stageBackground = PipelineUtils.solidDrawable(Color.WHITE.cpy().mul(1, 1, 1, 0.75f));
-			winStyle.titleFont = Fonts.MISTRAL_60.get(); // need to set
+			winStyle.titleFont = Fonts.MISTRAL_60.get();
 
 			final ButtonStyle btnOkayStyle = new ButtonStyle();
 			btnOkayStyle.up = Regions.BTN_OKAY.getDrawable();

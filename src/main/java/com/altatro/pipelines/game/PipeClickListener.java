@@ -63,7 +63,7 @@ final class PipeClickListener extends ClickListener {
         // The name must be updated with the drawable, because the next click reads the type back
         // from it.
         image.setName("PIPE" + newType);
-        image.setUserObject(Integer.valueOf(newType));
+        image.setUserObject(newType);
 
         // Plays one of PIPE_SQUEAK_1 to PIPE_SQUEAK_4, picked at random with both ends included.
         SoundPlayer.playSound(Assets.Sounds.valueOf("PIPE_SQUEAK_" + MathUtils.random(1, 4)), 0.85f);
