@@ -1,5 +1,6 @@
 package com.altatro.pipelines.game;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
@@ -17,8 +18,7 @@ final class BackKeyStage extends Stage {
     @Override
     public final boolean keyDown(int keyCode) {
 
-        // 111 is the escape key, 4 is the Android back key
-        if ((keyCode == 111 || keyCode == 4) && screen.backAction != null) {
+        if ((keyCode == Input.Keys.ESCAPE || keyCode == Input.Keys.BACK) && screen.backAction != null) {
             screen.backAction.run();
         }
 

@@ -491,7 +491,7 @@ public final class GameScreen extends BaseScreen {
 		// Relies on the child order laid out in show(): 7 inlet cells, 49 pieces, then the outlet
 		// cells.
 		final Actor image = pipeGrid.getChildren().get(pipe);
-		final Vector2 v = pipeGrid.localToStageCoordinates(new Vector2(image.getX(1), image.getY(1)));
+		final Vector2 v = pipeGrid.localToStageCoordinates(new Vector2(image.getX(Align.center), image.getY(Align.center)));
 		water.setPosition(v.x + point.x, v.y + point.y);
 		water.addAction(Actions.alpha(1f, 1f));
 		pipeGrid.setTouchable(Touchable.disabled);

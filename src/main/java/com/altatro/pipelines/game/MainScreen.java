@@ -3,6 +3,7 @@ package com.altatro.pipelines.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
@@ -54,7 +55,7 @@ public final class MainScreen extends BaseScreen {
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Delta is capped at 1/30 s, so a long frame pause cannot make the actions jump forward.
         stage.act(Math.min(delta, 1 / 30f));
